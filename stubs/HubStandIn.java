@@ -14,11 +14,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,8 +26,8 @@ public class HubStandIn {
 
     private static final String EXECUTOR = "browserstack_executor:";
     private static final ObjectMapper JSON = new ObjectMapper();
-    /** Session id to the actions recorded on it. */
-    private static final Map<String, List<String>> sessions = new ConcurrentHashMap<>();
+    /** Ids of the open sessions. */
+    private static final Set<String> sessions = ConcurrentHashMap.newKeySet();
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 4444;
@@ -44,7 +43,7 @@ public class HubStandIn {
         Map body = "POST".equals(method) ? JSON.readValue(exchange.getRequestBody(), Map.class) : Map.of();
         if (path.length == 4 && "POST".equals(method)) {
             newSession(exchange, body);
-        } else if (path.length > 4 && !sessions.containsKey(path[4])) {
+        } else if (path.length > 4 && !sessions.contains(path[4])) {
             error(exchange, 404, "invalid session id", "no such session");
         } else if (path.length == 5 && "DELETE".equals(method)) {
             record(path[4], "session closed");
@@ -65,7 +64,7 @@ public class HubStandIn {
             capabilities.putAll((Map) firstMatch.get(0));
         }
         String id = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(id, new ArrayList<>());
+        sessions.add(id);
         record(id, "session created with " + capabilities);
         reply(exchange, 200, Map.of("sessionId", id, "capabilities", capabilities));
     }
@@ -101,10 +100,6 @@ public class HubStandIn {
     }
 
     private static void record(String id, String action) {
-        List<String> actions = sessions.get(id);
-        if (actions != null) {
-            actions.add(action);
-        }
         System.out.println("session " + id + ": " + action);
     }
 
