@@ -3,6 +3,7 @@ package com.browserstack.testNgListeners;
 import com.browserstack.config.TestNgCurrentRemoteWebdriver;
 import com.browserstack.utils.BrowserStackDriverMap;
 
+import org.json.simple.JSONValue;
 import org.openqa.selenium.remote.RemoteWebDriver;
 import org.testng.ITestContext;
 import org.testng.ITestListener;
@@ -80,7 +81,7 @@ public class TmpSuiteListener implements ITestListener {
 
                 // Once set, "failed" sticks, because onTestSuccess only fills in a null status.
                 testNgCurrentRemoteWebdriver.setSessionStatus("failed");
-                remoteWebDriver.executeScript("browserstack_executor: {\"action\": \"annotate\", \"arguments\": {\"data\": \"failed - " + message + "\", \"level\": \"error\"}}");
+                remoteWebDriver.executeScript("browserstack_executor: {\"action\": \"annotate\", \"arguments\": {\"data\": \"failed - " + JSONValue.escape(message) + "\", \"level\": \"error\"}}");
             }
         } catch (Exception ignore) {
 
