@@ -34,11 +34,11 @@ public class BrowserStackConfig {
     private static HashMap w3cHashMap = new HashMap();
 
     static {
-        try {
-            // Looks the file up through the system class loader. If the resource is absent this
-            // returns null, the reader constructor throws, and the catch below handles it.
-            InputStream inputStream = ClassLoader.getSystemResourceAsStream("w3CCaps.json");
-            InputStreamReader isr = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
+        // Looks the file up through the system class loader. If the resource is absent this
+        // returns null, the reader constructor throws, and the catch below handles it.
+        // The stream and the reader are closed when the try ends.
+        try (InputStream inputStream = ClassLoader.getSystemResourceAsStream("w3CCaps.json");
+             InputStreamReader isr = new InputStreamReader(inputStream, StandardCharsets.UTF_8)) {
             // The JSON is parsed with json-simple, and Jackson then converts the result into a
             // plain HashMap.
             JSONObject jb = (JSONObject) new JSONParser().parse(isr);
