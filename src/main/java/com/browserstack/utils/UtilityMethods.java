@@ -64,8 +64,8 @@ public class UtilityMethods {
             // and the prefix becomes "chromedriver-mac_89". Here "-" is at 12 and "_" is at 16, so
             // the cut is at 16 and the result is "89" + ".0.4389" = "89.0.4389".
             int versionIndex = platformAndVersion.lastIndexOf("-");
-            if(platformAndVersion.indexOf("_") > versionIndex) {
-                versionIndex = platformAndVersion.indexOf("_");
+            if(platformAndVersion.lastIndexOf("_") > versionIndex) {
+                versionIndex = platformAndVersion.lastIndexOf("_");
             }
 
             version = platformAndVersion.substring(versionIndex + 1, fileName.indexOf(".")) + versionAndFileType;
