@@ -45,7 +45,8 @@ public class TestNgCurrentRemoteWebdriver {
         // Only "failed", in any letter case, reports a failure. Every other value reports passed.
         if (this.sessionStatus.equalsIgnoreCase("failed")) {
             // The reason joins the messages with " | ", so ["a", "b"] gives "a | b", and an empty
-            // list gives an empty reason. It is escaped, so quotes or backslashes keep the JSON valid.
+            // list gives an empty reason.
+            // The reason is escaped, so quotes or backslashes keep the JSON valid.
             remoteWebDriver.executeScript("browserstack_executor: {\"action\": \"setSessionStatus\", \"arguments\": {\"status\": \"failed\", \"reason\": \""+ JSONValue.escape(StringUtils.join(sessionErrorMessage ," | ")) + "\"}}");
         } else {
             remoteWebDriver.executeScript("browserstack_executor: {\"action\": \"setSessionStatus\", \"arguments\": {\"status\": \"passed\"}}");
