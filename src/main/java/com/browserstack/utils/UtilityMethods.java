@@ -15,31 +15,31 @@ public class UtilityMethods {
      */
     public static void setLoggingLevel(String level) {
 
-        Level level1;
+        Level logLevel;
         // Matching is case-sensitive. Unknown or differently cased values fall back to INFO, and a
         // null level throws.
         switch (level){
             case "debug":
-                level1 = Level.DEBUG;
+                logLevel = Level.DEBUG;
                 break;
             case "warn":
-                level1 = Level.WARN;
+                logLevel = Level.WARN;
                 break;
             case "error":
-                level1 = Level.ERROR;
+                logLevel = Level.ERROR;
                 break;
             case "trace":
-                level1 = Level.TRACE;
+                logLevel = Level.TRACE;
                 break;
             default:
-                level1 = Level.INFO;
+                logLevel = Level.INFO;
         }
 
         // Only the com.browserstack logger and its descendants change. The cast assumes Logback is
         // the SLF4J binding.
-        Logger root = (Logger) LoggerFactory.getLogger("com.browserstack");
-        root.setLevel(level1);
-        root.debug("Log Level set to {}", root.getLevel().levelStr);
+        Logger logger = (Logger) LoggerFactory.getLogger("com.browserstack");
+        logger.setLevel(logLevel);
+        logger.debug("Log Level set to {}", logger.getLevel().levelStr);
     }
 
     /*
