@@ -81,7 +81,7 @@ public class UtilityMethods {
         if(booleanObject == null) {
             return false;
         }
-        return booleanObject ? true : false;
+        return booleanObject;
     }
 
     /*
