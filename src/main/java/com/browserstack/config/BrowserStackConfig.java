@@ -41,9 +41,9 @@ public class BrowserStackConfig {
              InputStreamReader isr = new InputStreamReader(inputStream, StandardCharsets.UTF_8)) {
             // The JSON is parsed with json-simple, and Jackson then converts the result into a
             // plain HashMap.
-            JSONObject jb = (JSONObject) new JSONParser().parse(isr);
+            JSONObject jsonObject = (JSONObject) new JSONParser().parse(isr);
             ObjectMapper mapper = new ObjectMapper();
-            w3cHashMap = mapper.convertValue(jb, HashMap.class);
+            w3cHashMap = mapper.convertValue(jsonObject, HashMap.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
